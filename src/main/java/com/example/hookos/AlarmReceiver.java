@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Log.i("Unity","startAlarm....");
 		
 	    // Minutes to milliseconds, e.g. times = 5 gives 300000.
-	    long diff = times * 60 * 1000;
+	    long diff = times * 60L * 1000;
 	    long alarmTime = System.currentTimeMillis() + diff;
 	    Log.i("Unity","alarm time"+alarmTime);
 	    Intent updateServerIntent = new Intent(act , AlarmReceiver.class);
