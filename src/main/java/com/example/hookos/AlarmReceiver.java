@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    // This URI is what separates one event's alarm from another's. ClearAlarm must build the
 	    // same URI.
 	    updateServerIntent.setData(Uri.parse("content://calendar/calendar_alerts/"+eventId));
-	    PendingIntent pIntent = PendingIntent.getBroadcast(act, 0, updateServerIntent, 0);
+	    PendingIntent pIntent = PendingIntent.getBroadcast(act, 0, updateServerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    // RTC_WAKEUP uses wall-clock time and wakes the device when the alarm fires.
 	    am.set(AlarmManager.RTC_WAKEUP ,alarmTime, pIntent);
 

@@ -40,7 +40,8 @@ public class JobsTest {
 	}
 
 	@Test
-	public void startAlarmSchedulesEventInMinutes() {
+	public void startAlarmSchedulesOrReschedulesEventInMinutes() {
+		AlarmReceiver.startAlarm("old", "old", "old", 1, "7");
 		long before = System.currentTimeMillis();
 		AlarmReceiver.startAlarm("name", "title", "label", 43200, "7");
 		List<ScheduledAlarm> all = alarms.getScheduledAlarms();
