@@ -23,23 +23,23 @@ import com.unity3d.player.UnityPlayer;
 public class AlarmReceiver extends BroadcastReceiver {
 
     // start alarm
-    public static void startAlarm(String name,String title,String label,int times,String eventId){
+    public static void startAlarm(String name,String title,String label,int minutes,String eventId){
 		Activity act = UnityPlayer.currentActivity;
 		AlarmManager am = (AlarmManager)act.getSystemService(Context.ALARM_SERVICE);
 		Log.i("Unity","startAlarm....");
 		
-	    // Minutes to milliseconds, e.g. times = 5 gives 300000.
-	    long diff = times * 60L * 1000;
+	    // Minutes to milliseconds, e.g. minutes = 5 gives 300000.
+	    long diff = minutes * 60L * 1000;
 	    long alarmTime = System.currentTimeMillis() + diff;
 	    Log.i("Unity","alarm time"+alarmTime);
-	    Intent updateServerIntent = new Intent(act , AlarmReceiver.class);
-	    updateServerIntent.putExtra("Name", name);
-	    updateServerIntent.putExtra("title", title);
-	    updateServerIntent.putExtra("label", label);
+	    Intent alarmIntent = new Intent(act , AlarmReceiver.class);
+	    alarmIntent.putExtra("Name", name);
+	    alarmIntent.putExtra("title", title);
+	    alarmIntent.putExtra("label", label);
 	    // This URI is what separates one event's alarm from another's. ClearAlarm must build the
 	    // same URI.
-	    updateServerIntent.setData(Uri.parse("content://calendar/calendar_alerts/"+eventId));
-	    PendingIntent pIntent = PendingIntent.getBroadcast(act, 0, updateServerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    alarmIntent.setData(Uri.parse("content://calendar/calendar_alerts/"+eventId));
+	    PendingIntent pIntent = PendingIntent.getBroadcast(act, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    // RTC_WAKEUP uses wall-clock time and wakes the device when the alarm fires.
 	    am.set(AlarmManager.RTC_WAKEUP ,alarmTime, pIntent);
 
@@ -52,15 +52,15 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static void ClearAlarm(String name,String title,String label,String eventId){
 		Activity act = UnityPlayer.currentActivity;
 		AlarmManager am = (AlarmManager)act.getSystemService(Context.ALARM_SERVICE);
-	    Intent updateServerIntent = new Intent(act , AlarmReceiver.class);
-	    updateServerIntent.putExtra("Name", name);
-	    updateServerIntent.putExtra("title", title);
-	    updateServerIntent.putExtra("label", label);
-	    updateServerIntent.setData(Uri.parse("content://calendar/calendar_alerts/"+eventId));
+	    Intent alarmIntent = new Intent(act , AlarmReceiver.class);
+	    alarmIntent.putExtra("Name", name);
+	    alarmIntent.putExtra("title", title);
+	    alarmIntent.putExtra("label", label);
+	    alarmIntent.setData(Uri.parse("content://calendar/calendar_alerts/"+eventId));
 	    
         // FLAG_NO_CREATE returns null when no matching alarm was scheduled, instead of creating
         // one.
-        PendingIntent pi = PendingIntent.getBroadcast(act, 0,updateServerIntent,PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pi = PendingIntent.getBroadcast(act, 0,alarmIntent,PendingIntent.FLAG_NO_CREATE);
         
 
         try {
@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		   
 		   	Log.d("Unity", "Alarm Received");
 		   	
-	        NotificationManager mManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+	        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        Bundle bundle = intent.getExtras();
 	        
 	        //proxy Activity
@@ -115,6 +115,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
            
             Log.i("Unity","notify("+id+") with "+(String)bundle.get("title")+", "+(String)bundle.get("label"));
-            mManager.notify(id, notification);
+            notificationManager.notify(id, notification);
 	    }
 }
