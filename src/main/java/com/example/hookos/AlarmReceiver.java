@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -29,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Log.i("Unity","startAlarm....");
 		
 	    // Minutes to milliseconds, e.g. minutes = 5 gives 300000.
-	    long diff = minutes * 60L * 1000;
+	    long diff = minutes * DateUtils.MINUTE_IN_MILLIS;
 	    long alarmTime = System.currentTimeMillis() + diff;
 	    Log.i("Unity","alarm time"+alarmTime);
 	    Intent alarmIntent = new Intent(act , AlarmReceiver.class);
@@ -114,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.defaults |= Notification.DEFAULT_VIBRATE;
            
-            Log.i("Unity","notify("+id+") with "+(String)bundle.get("title")+", "+(String)bundle.get("label"));
+            Log.i("Unity","notify("+id+") with "+bundle.get("title")+", "+bundle.get("label"));
             notificationManager.notify(id, notification);
 	    }
 }
