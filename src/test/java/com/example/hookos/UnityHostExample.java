@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** The start (see README): plays Unity's part around the plug-in, with Android under Robolectric. */
+/** Plays Unity's part around the plug-in (see README), with Android under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PluginTest {
 	private MainActivity activity;
 	private ShadowAlarmManager alarms;
 
